@@ -1313,7 +1313,8 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
    */
   public void drawTileFromPreviousPlayer() {
     try {
-      player.drawTileFromPreviousPlayer();
+      // addTileViewToGridView already put the copy in the hand list, so only the pile is popped.
+      game.drawTileFromPreviousPlayer();
 
       if (player.previousPlayerDiscardedTile() == null) {
         clearTile(tileOp3Discarded);

@@ -66,6 +66,7 @@ public class OkeyBankoMenu extends BaseActivity implements View.OnClickListener,
         // button always has a prefs object to pass; onRestart calls this again to pick up edits
         // made in the settings screen.
         onResumeOkeyDroid();
+        ForceUpdateChecker.check(this, this);
     }
 
     private void initViews() {

@@ -387,8 +387,8 @@ public class Game implements Serializable
 			               } else if(turn == 2)
 			               {
 			            	   Tile discard = new Tile(prevTile.getColour(), prevTile.getValue(), !prevTile.isTransparent());
-			            	   gameView.tileOp2Discarded.startAnimation(anim);
-			            	   gameView.setTileOp2Discarded(discard);
+			            	   gameView.tileOp1Discarded.startAnimation(anim);
+			            	   gameView.setTileOp1Discarded(discard);
 			               } else if(turn == 3)
 			               {
 			            	   Tile discard = new Tile(prevTile.getColour(), prevTile.getValue(), !prevTile.isTransparent());

@@ -102,6 +102,7 @@ public class Tile implements Cloneable, Comparable, Serializable{
 
 		this.colour = newTile.colour;
 		this.value = newTile.value;
+		setRealValue();
 		setImage();
 	}
 

@@ -1,0 +1,23 @@
+// Stand-in for Google Play Games services' LeaderboardScoreBuffer (play-services-games, not served here): the loaded scores, iterable.
+package com.google.android.gms.games.leaderboard;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
+
+    private final List<LeaderboardScore> scores;
+
+    LeaderboardScoreBuffer(List<LeaderboardScore> scores) {
+        this.scores = scores;
+    }
+
+    public int getCount() {
+        return scores.size();
+    }
+
+    @Override
+    public Iterator<LeaderboardScore> iterator() {
+        return scores.iterator();
+    }
+}

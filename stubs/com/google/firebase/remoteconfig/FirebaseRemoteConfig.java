@@ -1,0 +1,104 @@
+// Stand-in for Firebase Remote Config (firebase-config, not served here): there is no config server, so fetches bring nothing and the defaults stand.
+// getInstance() takes no context, so setDefaultsAsync(int) reads the XML through the process's application, got from
+// the framework's android.app.ActivityThread.currentApplication() (a hidden call, present in android-all and under Robolectric).
+package com.google.firebase.remoteconfig;
+
+import android.app.ActivityThread;
+import android.content.res.XmlResourceParser;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+public class FirebaseRemoteConfig {
+
+    private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static FirebaseRemoteConfig instance;
+
+    private final Map<String, String> defaults = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
+        return Tasks.forResult(null);
+    }
+
+    /** Replaces the defaults; every value is kept as its string form. */
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            defaults.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** Reads a defaults file of the form defaultsMap / entry / key, value. */
+    public Task<Void> setDefaultsAsync(int resourceId) {
+        Map<String, Object> values = new HashMap<>();
+        String tag = null;
+        String key = null;
+        String value = null;
+        try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
+                    key = parser.getText();
+                } else if (event == XmlPullParser.TEXT && "value".equals(tag)) {
+                    value = parser.getText();
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        values.put(key, value == null ? "" : value);
+                        key = null;
+                        value = null;
+                    }
+                    tag = null;
+                }
+            }
+        } catch (Exception e) {
+            Log.e("FirebaseRemoteConfig", "Could not read the defaults file", e);
+            return Tasks.forException(e);
+        }
+        return setDefaultsAsync(values);
+    }
+
+    /** Succeeds with nothing fetched, as there is no config server here. */
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        Log.i("FirebaseRemoteConfig", "No config server here: nothing fetched");
+        return Tasks.forResult(null);
+    }
+
+    /** False: no fetched values to activate. */
+    public Task<Boolean> fetchAndActivate() {
+        fetch(settings.getMinimumFetchIntervalInSeconds());
+        return activate();
+    }
+
+    /** False: nothing was fetched, so nothing new becomes active. */
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
+    }
+
+    public synchronized boolean getBoolean(String key) {
+        String value = defaults.get(key);
+        return value != null && TRUE.matcher(value).matches();
+    }
+
+    public synchronized String getString(String key) {
+        String value = defaults.get(key);
+        return value == null ? "" : value;
+    }
+}
