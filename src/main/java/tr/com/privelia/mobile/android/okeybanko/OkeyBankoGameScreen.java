@@ -905,9 +905,12 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
     tView.setTile(tile);
     tileRef.destroyTile();
 
-    // Remove the discarded tile from the human player's hand
+    // A tile drawn this turn is the hand's own object, now destroyed: put an equal copy in its
+    // place, since notifyDiscardTile takes one such tile out (removing it here too lost a twin).
     LOGW(game, Thread.currentThread().getStackTrace()[2].getLineNumber());
-    player.getTileList().remove(tileRef);
+    if (player.getTileList().remove(tileRef)) {
+      player.getTileList().add(new Tile(tile.getColour(), tile.getValue()));
+    }
 
     iadp.notifyDataSetChanged();
     lastSelected = null;
