@@ -28,6 +28,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -344,20 +346,51 @@ public class OkeyBankoGameScreenHandsTest {
         assertEquals(handCount(1), text(a, R.id.textViewHandCount));
     }
 
-    @Test
-    public void signedInTheNameTopScoresLeaderboardSumAndRanksShow() throws Exception {
-        // The stand-in's store is static: start from an empty one.
+    /** The stand-in's stores are static: start from empty ones, signed in on the next start. */
+    static void signInFresh() throws Exception {
         for (Field store : new Field[]{Achievements.class.getDeclaredField("ENTRIES"),
                 Leaderboards.class.getDeclaredField("BOARDS")}) {
             store.setAccessible(true);
             ((Map<?, ?>) store.get(null)).clear();
         }
+        RuntimeEnvironment.getApplication().getSharedPreferences("HS_SHARED_PREF", 0).edit()
+                .putBoolean(BaseActivity.SH_AUTO_LOGIN_STATE, true).commit();
+    }
+
+    static long leaderboardScore(OkeyBankoGameScreen a) {
+        long[] total = {-1};
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(a.getApiClient(), str(R.string.leaderboard_top_point_winners),
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+                .setResultCallback(r -> total[0] = r.getScore() == null ? -1 : r.getScore().getRawScore());
+        idle();
+        return total[0];
+    }
+
+    @Test
+    public void aFirstLeaderboardScoreIsSentOnlyWithANetwork() throws Exception {
+        signInFresh();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        OkeyBankoGameScreen a = start("1");
+        finishHand(a);
+        assertEquals(-1, leaderboardScore(a));
+
+        tapOverlay(a);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        int score = finishHand(a);
+        assertEquals(25 * score, leaderboardScore(a));
+    }
+
+    @Test
+    public void signedInTheNameTopScoresLeaderboardSumAndRanksShow() throws Exception {
+        signInFresh();
         Context app = RuntimeEnvironment.getApplication();
         String rank = app.getString(R.string.achievement_private), board = app.getString(R.string.leaderboard_top_point_winners);
         Uri image = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.drawable.black1);
         Achievements.define(rank, 1, image);
         Achievements.define(app.getString(R.string.achievement_private_first_class), 5, image);
-        app.getSharedPreferences("HS_SHARED_PREF", 0).edit().putBoolean(BaseActivity.SH_AUTO_LOGIN_STATE, true).commit();
         // On a device the system creates the provider Picasso declares; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
 
@@ -374,12 +407,7 @@ public class OkeyBankoGameScreenHandsTest {
             return rankImage.getDrawable() != null;
         });
 
-        long[] total = {0};
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(a.getApiClient(), board,
-                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
-                .setResultCallback(r -> total[0] = r.getScore().getRawScore());
-        idle();
-        assertEquals(100 + 25 * score, total[0]);
+        assertEquals(100 + 25 * score, leaderboardScore(a));
         ListView top = a.findViewById(R.id.listViewTopScores);
         assertEquals(View.VISIBLE, top.getVisibility());
         ScoreItemGameServices first = (ScoreItemGameServices) top.getAdapter().getItem(1);
