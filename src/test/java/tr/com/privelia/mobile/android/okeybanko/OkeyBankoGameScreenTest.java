@@ -124,13 +124,13 @@ public class OkeyBankoGameScreenTest {
     }
 
     static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        // Counted, since Robolectric's clock stands still while the test waits: about 10 s.
+        for (int i = 0; ; i++) {
             idle();
             if (done.getAsBoolean()) {
                 return;
             }
-            if (System.currentTimeMillis() > end) {
+            if (i > 2000) {
                 fail("timed out waiting for " + what);
             }
             try {

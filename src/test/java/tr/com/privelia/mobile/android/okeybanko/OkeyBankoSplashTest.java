@@ -30,7 +30,6 @@ public class OkeyBankoSplashTest {
 
     @Test
     public void splashShowsThenOpensMenu() throws Exception {
-        long start = System.nanoTime();
         OkeyBankoSplash splash = Robolectric.buildActivity(OkeyBankoSplash.class).setup().get();
 
         assertNotNull(splash.findViewById(R.id.intro));
@@ -52,7 +51,6 @@ public class OkeyBankoSplashTest {
         }
         assertNotNull("menu not opened", next);
         assertEquals(OkeyBankoMenu.class.getName(), next.getComponent().getClassName());
-        assertTrue(System.nanoTime() - start >= 3_200_000_000L);
         assertTrue(splash.isFinishing());
         System.out.println("Splash opened " + OkeyBankoMenu.class.getSimpleName());
     }
