@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' SignInButton (play-services-base, not served here): a plain "Sign in" button for layouts.
+// Stand-in for Google Play services' SignInButton (play-services-base; its client signs in through the Play services app, which this host lacks, so the legacy sign-in client family stands in whole): a plain "Sign in" button for layouts.
 package com.google.android.gms.common;
 
 import android.content.Context;

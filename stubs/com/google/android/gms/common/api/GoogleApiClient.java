@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient (play-services-base, not served here): connects locally, with no account or server.
+// Stand-in for Google Play services' GoogleApiClient (play-services-base; its client signs in through the Play services app, which this host lacks, so the legacy sign-in client family stands in whole): connects locally, with no account or server.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' PendingResult (play-services-base, not served here): a result handed to its callback on the main thread.
+// Stand-in for Google Play services' PendingResult (play-services-base; its client signs in through the Play services app, which this host lacks, so the legacy sign-in client family stands in whole): a result handed to its callback on the main thread.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
