@@ -431,12 +431,15 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
   }
 
   /**
-   * Starting over breaks the winning streak, turns autosave back on and empties the discard and
-   * face-up views before a fresh Game is built.
+   * Starting over breaks the winning streak, turns autosave back on, closes a result overlay
+   * without finishing its hand, and empties the discard and face-up views before a fresh Game is
+   * built.
    */
   public void restartGame() {
     cleanConsequtiveWinCount();
     autoSaveDisabled = false;
+    finishedScreenFlag = false;
+    closeGameFinishView();
     clearAll();
     game = new Game(OkeyBankoGameScreen.this, getApiClient());
     // Updates are allowed again before playRound, so the deal of the new round reaches the screen.

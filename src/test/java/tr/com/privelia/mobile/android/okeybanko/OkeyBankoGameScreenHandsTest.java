@@ -332,6 +332,21 @@ public class OkeyBankoGameScreenHandsTest {
     }
 
     @Test
+    public void aNewGameOverTheResultOverlayStartsAtTheFirstHand() {
+        OkeyBankoGameScreen a = start("1");
+        finishHand(a);
+        assertEquals(View.VISIBLE, overlay(a).getVisibility());
+        Game old = game(a);
+        shadowOf(a).clickMenuItem(R.id.new_game);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitUntil("the new game", () -> game(a) != old && !progress.isShowing());
+        assertEquals(View.GONE, overlay(a).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gamescreen_layout).getVisibility());
+        tapOverlay(a);
+        assertEquals(handCount(1), text(a, R.id.textViewHandCount));
+    }
+
+    @Test
     public void anEmptyBankDealsTheHandAgain() {
         OkeyBankoGameScreen a = start("1");
         drawn(a);

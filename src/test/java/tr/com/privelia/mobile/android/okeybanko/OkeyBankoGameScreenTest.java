@@ -438,6 +438,59 @@ public class OkeyBankoGameScreenTest {
     }
 
     @Test
+    public void anArrangedRackKeepsTwoRowsOf14() {
+        OkeyBankoGameScreen a = start("1");
+        humanTurn(a);
+        // Two loose tiles and three runs of four in the colours the joker does not use: the third
+        // run goes to the second row, which must start at cell 14 and end at cell 27.
+        int jc = game(a).getJoker().getColour();
+        int[] c = {jc == 0 ? 3 : 0, jc == 1 ? 3 : 1, jc == 2 ? 3 : 2};
+        List<Tile> hand = new ArrayList<>(List.of(new Tile(c[0], 10), new Tile(c[1], 10)));
+        for (int v = 0; v < 4; v++) {
+            hand.addAll(List.of(new Tile(c[0], v), new Tile(c[1], v), new Tile(c[2], 5 + v)));
+        }
+        seat(a, 0).setTileList(hand);
+        a.onShake();
+        idle();
+        assertEquals(28, a.iadp.getTiles().size());
+        assertFalse(tile(a, 14).isTransparent());
+        assertRackIsHand(a);
+    }
+
+    @Test
+    public void aThrowRightAfterTakingTheLeftDiscardLeavesTheOwnPileShowingIt() {
+        // The left pile's redraw waits a draw delay (50 ms); the throw comes before it runs.
+        OkeyBankoGameScreen a = start("50");
+        mustDraw(a);
+        Tile joker = game(a).getJoker();
+        Stack<Tile> left = seat(a, 3).getDiscardedTileList();
+        int v = (joker.getValue() + 2) % 13, c = 0;
+        while (!left.isEmpty() && new Tile(c, v).equals(left.peek())) {
+            c++;
+        }
+        Tile taken = new Tile(c, v);
+        left.push(taken);
+        a.tileOp3Discarded.setTile(taken);
+        // Seat 1 holds loose pairs four or more values away from the thrown tile, so it draws from
+        // the bank and cannot finish.
+        ComputerPlayer first = (ComputerPlayer) seat(a, 1);
+        List<Tile> hand = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            hand.add(new Tile(i % 2 + 2 * ((i / 2) % 2), (v + 4 + i / 2) % 13));
+        }
+        first.setDummy(false);
+        first.setTileList(hand);
+        first.tileDraw = false;
+
+        int k = cellWith(a, true);
+        drag(a, LEFT, cell(k));
+        drag(a, cell(k), OWN);
+        waitUntil("the human's next draw", () -> game(a).getTurn() == 0 && !a.isDiscardAllowed());
+        assertEquals(taken, seat(a, 0).getDiscardedTileList().peek());
+        assertTrue(shows(a.tileUserDiscarded, seat(a, 0).getDiscardedTileList()));
+    }
+
+    @Test
     public void discardingOnTheOwnSlotPassesTheTurnWithPenaltyTextAndSound() {
         OkeyBankoGameScreen a = start("1");
         mustDraw(a);

@@ -49,7 +49,7 @@ public class Board {
 		}
 		// Pads the first row to exactly 14 slots so the second row always starts at index 14 in
 		// the list.
-		for (int j=tileIndex;j<14;j++) {
+		for (;tileIndex<14;tileIndex++) {
 			addEmptyTile2List(tl);
 		}
 		for (int j=i;j<gl.size();j++) {
@@ -86,7 +86,7 @@ public class Board {
 			}
 			addEmptyTile2List(tl);
 		}
-		for (int j=tileIndex;j<14;j++) {
+		for (;tileIndex<14;tileIndex++) {
 			addEmptyTile2List(tl);
 		}
 		for (int j=i;j<gl.size();j++) {

@@ -358,7 +358,10 @@ public class Game implements Serializable
 		}
 		
 		// The thread waits out the draw animation off the UI thread, then posts the view change
-		// back to the UI thread through a view's post.
+		// back to the UI thread through a view's post. It paints for the seat that drew, with the
+		// tile left on top at the time of the draw, however far the game has moved on by then.
+		final int turn = this.turn;
+		final Tile prevTile = this.prevTile;
 		new Thread(new Runnable() {
 			
 			@Override
@@ -377,8 +380,8 @@ public class Game implements Serializable
 						
 						if(gameView.uiUpdateAllowed)
 						{
-			               // The pile that gets redrawn is the one to the left of the current
-			               // seat.
+			               // The pile that gets redrawn is the one to the left of the seat that
+			               // drew.
 			               if(turn == 1)
 			               {
 			            	   Tile discard = new Tile(prevTile.getColour(), prevTile.getValue(), !prevTile.isTransparent());

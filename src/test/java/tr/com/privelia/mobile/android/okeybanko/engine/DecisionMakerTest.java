@@ -100,7 +100,7 @@ public class DecisionMakerTest {
         List<Tile> hand = new ArrayList<Tile>(Arrays.asList(t(1, 9), t(0, 1), t(0, 2), t(0, 3), t(1, 5),
                 t(2, 5), t(3, 5), t(3, 12), t(3, 13), t(3, 1), t(0, 9), t(2, 11), t(4, 0), t(1, 12)));
         List<Tile> board = Board.shakeYourBody(hand, OKEY);
-        assertEquals("(1,11)(2,10)_(0,0)(0,1)(0,2)_(1,4)(2,4)(3,4)____" + "(3,11)(3,12)(3,0)_(0,8)(1,8)(4,0)__________",
+        assertEquals("(1,11)(2,10)_(0,0)(0,1)(0,2)_(1,4)(2,4)(3,4)____" + "(3,11)(3,12)(3,0)_(0,8)(1,8)(4,0)_______",
                 cells(board));
         // The finish overlay: groups in the rack's order, the same row rule, 28 cells.
         List<Tile> laid = new ArrayList<Tile>();
