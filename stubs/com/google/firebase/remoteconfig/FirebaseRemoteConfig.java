@@ -1,4 +1,5 @@
-// Stand-in for Firebase Remote Config (firebase-config, not served here): there is no config server, so fetches bring nothing and the defaults stand.
+// Stand-in for Firebase Remote Config (firebase-config, not served here): the config server is a static map that
+// setServerValue fills as the Firebase console would; fetch brings its values, activate makes them active over the defaults.
 // getInstance() takes no context, so setDefaultsAsync(int) reads the XML through the process's application, got from
 // the framework's android.app.ActivityThread.currentApplication() (a hidden call, present in android-all and under Robolectric).
 package com.google.firebase.remoteconfig;
@@ -19,9 +20,12 @@ import java.util.regex.Pattern;
 public class FirebaseRemoteConfig {
 
     private static final Pattern TRUE = Pattern.compile("^(1|true|t|yes|y|on)$", Pattern.CASE_INSENSITIVE);
+    private static final Map<String, String> SERVER = new HashMap<>();
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> active = new HashMap<>();
+    private Map<String, String> fetched;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -29,6 +33,16 @@ public class FirebaseRemoteConfig {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
+    }
+
+    /**
+     * A project's values are published on the Firebase console, which no client call reaches; with
+     * no server here the host (a test) publishes them with this call. The next fetch brings them.
+     */
+    public static void setServerValue(String key, Object value) {
+        synchronized (SERVER) {
+            SERVER.put(key, String.valueOf(value));
+        }
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
@@ -75,30 +89,37 @@ public class FirebaseRemoteConfig {
         return setDefaultsAsync(values);
     }
 
-    /** Succeeds with nothing fetched, as there is no config server here. */
-    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        Log.i("FirebaseRemoteConfig", "No config server here: nothing fetched");
+    /** Brings the server's values, which stay inactive until activate. */
+    public synchronized Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        synchronized (SERVER) {
+            fetched = new HashMap<>(SERVER);
+        }
         return Tasks.forResult(null);
     }
 
-    /** False: no fetched values to activate. */
     public Task<Boolean> fetchAndActivate() {
         fetch(settings.getMinimumFetchIntervalInSeconds());
         return activate();
     }
 
-    /** False: nothing was fetched, so nothing new becomes active. */
-    public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+    /** True when fetched values replaced the active ones; false when nothing new was fetched. */
+    public synchronized Task<Boolean> activate() {
+        if (fetched == null) {
+            return Tasks.forResult(false);
+        }
+        active.clear();
+        active.putAll(fetched);
+        fetched = null;
+        return Tasks.forResult(true);
     }
 
     public synchronized boolean getBoolean(String key) {
-        String value = defaults.get(key);
-        return value != null && TRUE.matcher(value).matches();
+        return TRUE.matcher(getString(key)).matches();
     }
 
+    /** The active value, else the default, else "". */
     public synchronized String getString(String key) {
-        String value = defaults.get(key);
+        String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value;
     }
 }

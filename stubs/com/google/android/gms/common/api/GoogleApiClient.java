@@ -1,7 +1,9 @@
-// Stand-in for Google Play services' GoogleApiClient (play-services-base; its client signs in through the Play services app, which this host lacks, so the legacy sign-in client family stands in whole): connects locally, with no account or server.
+// Stand-in for Google Play services' GoogleApiClient (play-services-base; its client signs in through the Play services app, which this host lacks, so the legacy sign-in client family stands in whole): connects locally, with no account or server, when the device has a network.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,19 +26,24 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
+    private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failedListeners;
     private final String apis;
     private boolean connecting;
     private boolean connected;
 
     private GoogleApiClient(Builder builder) {
+        context = builder.context;
         callbacks = builder.callbacks;
+        failedListeners = builder.failedListeners;
         apis = builder.apis.toString();
     }
 
     /**
-     * Connecting cannot fail here: the client becomes connected on the main looper and then calls
-     * onConnected(null) on every registered callback. A disconnect before that cancels it.
+     * On the main looper, the client becomes connected and calls onConnected(null) on every
+     * registered callback; with no active network it reports NETWORK_ERROR to every failure
+     * listener instead. A disconnect before that cancels it.
      */
     public void connect() {
         if (connected || connecting) {
@@ -48,6 +55,14 @@ public class GoogleApiClient {
                 return;
             }
             connecting = false;
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = cm.getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                for (OnConnectionFailedListener listener : new ArrayList<>(failedListeners)) {
+                    listener.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR));
+                }
+                return;
+            }
             connected = true;
             Log.i("GoogleApiClient", "connected " + apis);
             for (ConnectionCallbacks callback : new ArrayList<>(callbacks)) {
@@ -67,10 +82,13 @@ public class GoogleApiClient {
 
     public static final class Builder {
 
+        private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
         private final List<Object> apis = new ArrayList<>();
 
         public Builder(Context context) {
+            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
@@ -78,8 +96,8 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Kept by no one: connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            failedListeners.add(listener);
             return this;
         }
 

@@ -185,10 +185,7 @@ public class BaseActivity extends Activity
             }
         }
 
-        // Logout for Google
-        else if (responseCode == 10001) {
-            mGoogleApiClient.disconnect();
-        } // Cikis yapma istegini karsila ve hazirla
+        // Cikis yapma istegini karsila ve hazirla
         else if ((requestCode == REQUEST_ACHIEVEMENTS || requestCode == REQUEST_LEADERBOARD) &&
                 responseCode == 10001) {
             mGoogleApiClient.disconnect();
@@ -199,6 +196,9 @@ public class BaseActivity extends Activity
             editor.apply();
             mSignInClicked = false;
             mExplicitSignOut = true;
+        } // Logout for Google
+        else if (responseCode == 10001) {
+            mGoogleApiClient.disconnect();
         }
     }
 

@@ -387,8 +387,9 @@ public class OkeyBankoGameScreenHandsTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        // Signed in while online; the network drops before the hand is finished.
         OkeyBankoGameScreen a = start("1");
+        shadowOf(cm).setActiveNetworkInfo(null);
         finishHand(a);
         assertEquals(-1, leaderboardScore(a));
 

@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -33,10 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 import tr.com.privelia.mobile.android.okeybanko.model.PreferencesModel;
 
@@ -128,12 +128,27 @@ public class OkeyBankoMenuTest {
         assertEquals(menu.getString(R.string.signin_failure),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(menu.getSharedPreferences("HS_SHARED_PREF", 0).getBoolean(BaseActivity.SH_AUTO_LOGIN_STATE, true));
+    }
 
-        // a failure with no resolution after a sign-in tap shows the fallback message
+    @Test
+    public void signingInWithoutANetworkFailsWithTheAppsMessage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("HS_SHARED_PREF", 0).edit()
+                .putBoolean(BaseActivity.SH_AUTO_LOGIN_STATE, false).commit();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        OkeyBankoMenu menu = Robolectric.buildActivity(OkeyBankoMenu.class).setup().get();
         menu.findViewById(R.id.sign_in_button).performClick();
-        menu.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR));
+        idle(100);
         assertEquals(menu.getString(R.string.signin_other_error),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(menu.isSignedIn());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.sign_in_button).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        menu.findViewById(R.id.sign_in_button).performClick();
+        idle(100);
+        assertTrue(menu.isSignedIn());
     }
 
     @Test
@@ -153,34 +168,34 @@ public class OkeyBankoMenuTest {
         assertEquals(Color.RED, ((ColorDrawable) ShadowToast.getLatestToast().getView().getBackground()).getColor());
     }
 
-    /** Makes remote config say an update to the given version is forced, then runs the menu's check. */
-    private static AlertDialog forceUpdate(OkeyBankoMenu menu, String version) {
-        Map<String, Object> values = new HashMap<>();
-        values.put("android_force_update", true);
-        values.put("android_force_update_current_version", version);
-        values.put("android_force_update_store_url", "https://store.example/okey");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
-        ForceUpdateChecker.check(menu, menu);
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
-    public void forcedUpdateAsksOnlyWhenForcedToAnotherVersion() {
-        OkeyBankoMenu menu = Robolectric.buildActivity(OkeyBankoMenu.class).setup().get();
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNull(forceUpdate(menu, "1.3.1"));
+    public void aServedForcedUpdateAsksOnlyForAnotherVersion() throws Exception {
+        FirebaseRemoteConfig.setServerValue("android_force_update", true);
+        FirebaseRemoteConfig.setServerValue("android_force_update_current_version", "2.0.0");
+        FirebaseRemoteConfig.setServerValue("android_force_update_store_url", "https://store.example/okey");
+        try {
+            // The splash as the launcher starts it, then the menu it opens.
+            Intent toMenu = OkeyBankoSplashTest.menuIntent(Robolectric.buildActivity(OkeyBankoSplash.class).setup().get());
+            OkeyBankoMenu menu = Robolectric.buildActivity(OkeyBankoMenu.class, toMenu).setup().get();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(100);
+            Intent store = shadowOf(menu).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("https://store.example/okey", store.getDataString());
 
-        AlertDialog dialog = forceUpdate(menu, "2.0.0");
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
-        Intent store = shadowOf(menu).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("https://store.example/okey", store.getDataString());
+            OkeyBankoMenu other = Robolectric.buildActivity(OkeyBankoMenu.class, toMenu).setup().get();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle(100);
+            assertTrue(other.isFinishing());
 
-        OkeyBankoMenu other = Robolectric.buildActivity(OkeyBankoMenu.class).setup().get();
-        forceUpdate(other, "2.0.0").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(100);
-        assertTrue(other.isFinishing());
+            FirebaseRemoteConfig.setServerValue("android_force_update_current_version", "1.3.1");
+            ShadowDialog.reset();
+            Robolectric.buildActivity(OkeyBankoMenu.class, toMenu).setup();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            FirebaseRemoteConfig.setServerValue("android_force_update", false);
+        }
     }
 }

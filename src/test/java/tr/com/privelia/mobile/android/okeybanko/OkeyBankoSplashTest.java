@@ -43,6 +43,14 @@ public class OkeyBankoSplashTest {
                     shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
 
+        Intent next = menuIntent(splash);
+        assertEquals(OkeyBankoMenu.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        System.out.println("Splash opened " + OkeyBankoMenu.class.getSimpleName());
+    }
+
+    /** Waits out the splash delay and returns the intent it starts. */
+    static Intent menuIntent(OkeyBankoSplash splash) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
@@ -50,8 +58,6 @@ public class OkeyBankoSplashTest {
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull("menu not opened", next);
-        assertEquals(OkeyBankoMenu.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        System.out.println("Splash opened " + OkeyBankoMenu.class.getSimpleName());
+        return next;
     }
 }

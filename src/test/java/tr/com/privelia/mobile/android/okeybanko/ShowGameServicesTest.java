@@ -1,6 +1,7 @@
 package tr.com.privelia.mobile.android.okeybanko;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,17 @@ public class ShowGameServicesTest {
         screen.onBackPressed();
         assertEquals(1, OkeyBankoConstants.fullScreenAdCounter);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSignOutInsidePlayGamesIsStoredForTheNextStart() {
+        ShowGameServices screen = open();
+        screen.findViewById(R.id.btnAchievements).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, 10001, null);
+        assertFalse(screen.isSignedIn());
+        OkeyBankoMenu next = Robolectric.buildActivity(OkeyBankoMenu.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(next.isSignedIn());
     }
 
     @Test
