@@ -457,6 +457,22 @@ public class OkeyBankoGameScreenTest {
         assertRackIsHand(a);
     }
 
+    /**
+     * Seat 1 holds loose pairs four or more values away from value v, and no okey (v is two above
+     * it), so it takes no tile of value v off the human's pile: it draws from the bank and cannot
+     * finish.
+     */
+    static void firstHoldsNothingNear(OkeyBankoGameScreen a, int v) {
+        ComputerPlayer first = (ComputerPlayer) seat(a, 1);
+        List<Tile> hand = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            hand.add(new Tile(i % 2 + 2 * ((i / 2) % 2), (v + 4 + i / 2) % 13));
+        }
+        first.setDummy(false);
+        first.setTileList(hand);
+        first.tileDraw = false;
+    }
+
     @Test
     public void aThrowRightAfterTakingTheLeftDiscardLeavesTheOwnPileShowingIt() {
         // The left pile's redraw waits a draw delay (50 ms); the throw comes before it runs.
@@ -471,16 +487,7 @@ public class OkeyBankoGameScreenTest {
         Tile taken = new Tile(c, v);
         left.push(taken);
         a.tileOp3Discarded.setTile(taken);
-        // Seat 1 holds loose pairs four or more values away from the thrown tile, so it draws from
-        // the bank and cannot finish.
-        ComputerPlayer first = (ComputerPlayer) seat(a, 1);
-        List<Tile> hand = new ArrayList<>();
-        for (int i = 0; i < 14; i++) {
-            hand.add(new Tile(i % 2 + 2 * ((i / 2) % 2), (v + 4 + i / 2) % 13));
-        }
-        first.setDummy(false);
-        first.setTileList(hand);
-        first.tileDraw = false;
+        firstHoldsNothingNear(a, v);
 
         int k = cellWith(a, true);
         drag(a, LEFT, cell(k));
@@ -496,6 +503,11 @@ public class OkeyBankoGameScreenTest {
         mustDraw(a);
         int k = cellWith(a, true);
         drag(a, BANK, cell(k));
+        // Seat 1 would take an okey or a tile it needs off the human's pile at once: the drawn tile
+        // becomes one two above the okey, which seat 1 does not take.
+        int v = (game(a).getJoker().getValue() + 2) % 13;
+        tile(a, k).changeTile(new Tile(0, v));
+        firstHoldsNothingNear(a, v);
         // The human also holds the twin of the tile just drawn, and throws the drawn one: the hand
         // list must lose that one tile only.
         Tile twin = new Tile(tile(a, k).getColour(), tile(a, k).getValue());
