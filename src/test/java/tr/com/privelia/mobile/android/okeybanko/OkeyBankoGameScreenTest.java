@@ -458,9 +458,9 @@ public class OkeyBankoGameScreenTest {
     }
 
     /**
-     * Seat 1 holds loose pairs four or more values away from value v, and no okey (v is two above
-     * it), so it takes no tile of value v off the human's pile: it draws from the bank and cannot
-     * finish.
+     * Seat 1 holds loose pairs of values v+4 to v+10, three or more away from v either way, and no
+     * okey (v is two above it), so it takes no tile of value v off the human's pile: it draws from
+     * the bank and cannot finish.
      */
     static void firstHoldsNothingNear(OkeyBankoGameScreen a, int v) {
         ComputerPlayer first = (ComputerPlayer) seat(a, 1);
