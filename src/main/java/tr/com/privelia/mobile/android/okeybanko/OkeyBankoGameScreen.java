@@ -980,7 +980,7 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
     sharedPreferencesDefault = PreferenceManager.getDefaultSharedPreferences(OkeyBankoGameScreen.this);
     sharedPreferencesDefault.getBoolean("SoundEffects", true);
     // Toggling sound stores the choice under "SoundEffects" in the default preferences and
-    // replaces soundManager so the new setting takes effect at once.
+    // replaces soundManager, closing the old one, so the new setting takes effect at once.
     checkBoxSound.setOnCheckedChangeListener(new OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
@@ -988,6 +988,7 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
         final SharedPreferences.Editor editor = sharedPreferencesDefault.edit();
         editor.putBoolean("SoundEffects", isChecked);
         editor.commit();
+        soundManager.close();
         soundManager = new SoundManager(OkeyBankoGameScreen.this, usePrefs.isSoundEnabled());
       }
     });
@@ -1872,6 +1873,7 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
                 if (loadScoresResult.getScores().getCount() < 3) {
                   scoreListDotState = false;
                 }
+                scores.close();
 
                 if (isSignedIn()) {
 
@@ -1904,6 +1906,7 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
                               arrayListScoresCenter.add(scoreItem);
                             }
                           }
+                          scores.close();
 
                           if (scoreListDotState) {
                             ScoreItemGameServices scoreItem = new ScoreItemGameServices();

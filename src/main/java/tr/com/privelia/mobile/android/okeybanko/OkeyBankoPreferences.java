@@ -29,8 +29,8 @@ public class OkeyBankoPreferences extends PreferenceActivity {
 		final Preference versionInfo =(Preference)findPreference("versionInfo");
 		playerName.setTitle(preferences.getString(prefParams1, getString(R.string.defaultPlayerNameOne)));
 
-		// Restarting the activity redraws the player name title with the newly saved value. The
-		// old instance is not finished, so each change leaves one more copy on the back stack.
+		// Restarting the activity redraws the player name title with the newly saved value; the
+		// old instance is finished, so the back stack holds one copy.
 		playerName.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference changedPreference, Object newValue) {
 				reload();
@@ -65,5 +65,6 @@ public class OkeyBankoPreferences extends PreferenceActivity {
 	}
 	public void reload(){
 		this.startActivity(this.getIntent());
+		this.finish();
 	}
 }

@@ -61,10 +61,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import tr.com.privelia.mobile.android.okeybanko.adapter.ImageAdapter;
+import tr.com.privelia.mobile.android.okeybanko.adapter.TopScoresAdapter;
 import tr.com.privelia.mobile.android.okeybanko.engine.ComputerPlayer;
 import tr.com.privelia.mobile.android.okeybanko.engine.Game;
 import tr.com.privelia.mobile.android.okeybanko.engine.Tile;
@@ -429,6 +431,14 @@ public class OkeyBankoGameScreenHandsTest {
         ScoreItemGameServices first = (ScoreItemGameServices) top.getAdapter().getItem(1);
         assertEquals("Local Player", first.getName());
         assertEquals(100 + 25 * score, first.getScore());
+        // A dots row drawn in a recycled row view shows no name or score of the row before.
+        ScoreItemGameServices dots = new ScoreItemGameServices();
+        dots.setDotState(true);
+        TopScoresAdapter rows = new TopScoresAdapter(a, new ArrayList<ScoreItemGameServices>(Arrays.asList(first, dots)));
+        View row = rows.getView(1, rows.getView(0, null, top), top);
+        assertEquals("...", ((TextView) row.findViewById(R.id.textViewRank)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.textViewScore)).getText().toString());
         int[] unlocked = {0};
         Games.Achievements.load(a.getApiClient(), false).setResultCallback(r -> {
             for (Achievement each : r.getAchievements()) {

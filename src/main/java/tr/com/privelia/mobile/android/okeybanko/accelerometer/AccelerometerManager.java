@@ -56,8 +56,8 @@ public class AccelerometerManager {
 			// use the event timestamp as reference
 			// so the manager precision won't depends
 			// on the AccelerometerListener implementation
-			// processing time
-			now = event.timestamp;
+			// processing time; nanoseconds turned to milliseconds
+			now = event.timestamp / 1000000;
 
 			x = event.values[0];
 			y = event.values[1];
@@ -89,9 +89,8 @@ public class AccelerometerManager {
 				// Skipping zero or negative time gaps avoids dividing by zero; the last values
 				// stay unchanged in that case.
 				if (timeDiff > 0) {
-					// Force is the change in the summed axes divided by the timestamp difference,
-					// which is in nanoseconds, so it stays very small; e.g. a change of 10 over
-					// 20,000,000 ns gives 0.0000005.
+					// Force is the change in the summed axes divided by the time difference in
+					// milliseconds; e.g. a change of 10 over 20 ms gives 0.5.
 					force = Math.abs(x + y + z - lastX - lastY - lastZ)
 							/ timeDiff;
 					if (force > threshold) {// shake threshold test

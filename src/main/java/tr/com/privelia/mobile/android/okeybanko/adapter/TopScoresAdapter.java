@@ -63,10 +63,11 @@ public class TopScoresAdapter extends ArrayAdapter<ScoreItemGameServices> {
 			itemRow = (ListItemRow) view.getTag();
 		}
 
-		// A dots row sets only the rank text; its name and score keep whatever a recycled row last
-		// showed.
+		// A dots row shows only the rank text; its name and score are cleared.
 		if (scoreItemGameServicesList.get(position).isDotState()) {
 			itemRow.textViewRank.setText("...");
+			itemRow.textViewName.setText("");
+			itemRow.textViewScore.setText("");
 		} else {
 			// The rank is followed by a period and a space, e.g. rank 3 is shown as "3. ".
 			itemRow.textViewRank.setText(String.valueOf(scoreItemGameServicesList

@@ -449,13 +449,13 @@ public class DecisionMaker {
 			if(needLeft){
 				//örnekleme 6 1 2
 				//3 4 5 6 12
-				if(matrix.getMatrix()[colour][(value+1)%13]!=null || matrix.getMatrix()[colour][(value+2)%13]!=null){
-					if(matrix.getMatrix()[colour][(value+1)%13]==null){//1 i isteriz
-						neededTileList.add(new Tile(colour, (value+1)%13));
+				if(matrix.getMatrix()[colour][value-1]!=null || matrix.getMatrix()[colour][value-2]!=null){
+					if(matrix.getMatrix()[colour][value-1]==null){//1 i isteriz
+						neededTileList.add(new Tile(colour, value-1));
 					}
 					else{//2 yi de isteriz
-						if(matrix.getMatrix()[colour][(value+2)%13]==null){
-							neededTileList.add(new Tile(colour, (value+2)%13));
+						if(matrix.getMatrix()[colour][value-2]==null){
+							neededTileList.add(new Tile(colour, value-2));
 						}
 					}
 				}
@@ -487,7 +487,7 @@ public class DecisionMaker {
 			// Only when exactly two colours of this value are missing.
 			if(k==2){
 				for(int j=0;j<4;j++){
-					if(control[j]==false){
+					if(control[j]){
 						neededTileList.add(new Tile(j,value));
 					}
 				}

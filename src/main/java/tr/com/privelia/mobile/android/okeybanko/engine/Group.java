@@ -133,7 +133,7 @@ public class Group implements Serializable{
 				usedWithJokerGroupTileList.add(uwjgt);
 
 			}
-			if(tileList.get(tileList.size()-1).getValue()<11){
+			if(tileList.get(tileList.size()-1).getValue()>0 && tileList.get(tileList.size()-1).getValue()<11){
 				uwjgt=new UsedWithJokerGroupTile(tileList.get(0).getColour(),tileList.get(tileList.size()-1).getValue()+2);			
 			uwjgt.setJokerReplaceTile(new Tile(tileList.get(0).getColour(),tileList.get(tileList.size()-1).getValue()+1));
 			usedWithJokerGroupTileList.add(uwjgt);

@@ -84,10 +84,10 @@ public class Hand implements Serializable
 			updateCreateNewGoup();
 			
 			// Each successful placement removes index 0, so the list shrinks during the loop and
-			// some jokers may go unvisited in this pass.
+			// some jokers may go unvisited in this pass. Each joker is tried afresh.
 			for(int i = 0 ; i < tempJokerList.size(); i++)
 			{
-				created = addJoker2MatrixGroup(created);
+				created = addJoker2MatrixGroup(false);
 				
 				updateCreateNewGoup();
 				if(!created && createNewGoup )
@@ -247,22 +247,19 @@ public class Hand implements Serializable
     				
     				int startColour = tempGroup.getTileList().get(0).getColour();
     				
-    				int divide =0 ;
-    				// The bound is the group's tile count plus one minus three; the loop only runs
-    				// when start is below it, which ties the first tile's value to the group's
-    				// size.
-    				for(int k = start; k < tempGroup.getTileList().size()  +1 -3; k++)
+    				// Windows start from the group's first value, one window for each tile past the
+    				// second.
+    				for(int k = start; k < start + tempGroup.getTileList().size()  +1 -3; k++)
     				{
+    					int divide =0 ;
     					// l%=13 wraps 13 back to 0 so a window can pass from the top value to
     					// value 0; a window starting at k checks four cells.
-    					for(int l = k ; l< k+4; l++, l%=13)
+    					for(int l = k ; l != (k+4)%13; l++, l%=13)
     					{
     						if(map.getMatrix()[startColour][l] != null)
     							divide ++ ;
     					}
     					
-    					// divide is never reset between windows, so a later window counts earlier
-    					// hits too.
     					if(divide >=3)
     					{
     						
@@ -272,7 +269,7 @@ public class Hand implements Serializable
     						   						
     						boolean jokerUsed = false; 
     						
-    						for(int f = k ; f< k+4; f++,f%=13)
+    						for(int f = k ; f != (k+4)%13; f++,f%=13)
     						{
     							if(map.getMatrix()[startColour][f] != null)
     								groupGroup.addTile(new Tile(startColour, f));
@@ -419,7 +416,7 @@ public class Hand implements Serializable
 			Joker joker = new Joker();
 			// A jokerless SET of three can take a joker as its fourth; any RUN can take one at a
 			// needed end.
-			if(group.getStatus() == GroupStatus.RUN_JOKER_LESS && group.getStatus().getGroupType() == GroupType.SET && group.getTileList().size() == 3)
+			if(group.getStatus() == GroupStatus.SET_JOKER_LESS && group.getStatus().getGroupType() == GroupType.SET && group.getTileList().size() == 3)
 			{
 				if(group.getNeededTileList().size() == 0)
 					group.determineNeededTiles();
@@ -455,7 +452,7 @@ public class Hand implements Serializable
 	{
 		group.setStatus(groupStatus);
 		
-		joker.setJokerReplacedTile(group.getNeededTileList().get(0));
+		joker.setJokerReplacedTile(group.getNeededTileList().remove(0));
 		
 		group.getJokerList().add(joker);
 	}
@@ -591,8 +588,8 @@ public class Hand implements Serializable
 					
 					
 						
-						// With i+4 below the width, only windows from start 0 to 8 are checked, so
-						// the % 13 never wraps here.
+						// With i+4 below the width of 14, only windows from start 0 to 9 are checked,
+						// so the % 13 never wraps here.
 						if(i+4 < map.getMatrix()[0].length)
 						{
 							

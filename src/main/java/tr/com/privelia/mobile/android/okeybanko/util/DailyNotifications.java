@@ -175,8 +175,10 @@ public class DailyNotifications extends BroadcastReceiver {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        // The left side is a time in milliseconds and the right side is a Calendar day constant.
-        if (calendar.getTimeInMillis() + (24 * 60 * 60 * 1000 * 3) == Calendar.SATURDAY || calendar.getTimeInMillis() + (24 * 60 * 60 * 1000 * 3) == Calendar.SUNDAY) {
+        // Set only when the day three days ahead falls on a weekend.
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(calendar.getTimeInMillis() + (24 * 60 * 60 * 1000 * 3));
+        if (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis() + (24 * 60 * 60 * 1000 * 6), pendingIntent);
         }
 
@@ -484,7 +486,7 @@ public class DailyNotifications extends BroadcastReceiver {
 
                         notificationManagerCompat7.notify(testNotificationID, seventhNotif);
                         break;
-                    case "eight":
+                    case "eighth":
                         PendingIntent operateResultEightNotif = PendingIntent.getActivity(context, 0,
                                 intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 

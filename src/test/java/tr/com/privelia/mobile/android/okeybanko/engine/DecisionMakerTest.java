@@ -15,7 +15,8 @@ import tr.com.privelia.mobile.android.okeybanko.OkeyBankoGameScreen;
 
 /**
  * DecisionMaker.isHandFinished as the screen calls it (colour rule and false joker control on),
- * and Board arranging a hand. The okey is yellow (colour 2) 2 unless told.
+ * Board arranging a hand, and a computer's Hand placing its jokers and scoring its tiles. The okey
+ * is yellow (colour 2) 2 unless told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DecisionMakerTest {
@@ -110,5 +111,48 @@ public class DecisionMakerTest {
         board = Board.requlerTileList(laid, Arrays.asList(3, 4, 4, 3), OKEY);
         assertEquals("(1,2)(1,3)(1,4)_(3,6)(3,7)(3,8)(3,9)_(0,10)(0,11)(0,12)(0,0)_" + "(0,8)(1,8)(2,8)___________",
                 cells(board));
+    }
+
+    /** A computer's groups after analyzeHand: each group's tiles, then J and the tile each joker stands for. */
+    private static String groups(Tile... tiles) {
+        Hand hand = new Hand(new ArrayList<Tile>(Arrays.asList(tiles)), OKEY);
+        hand.analyzeHand();
+        StringBuilder b = new StringBuilder();
+        for (Group g : hand.getGroupList()) {
+            b.append(g.getTileList());
+            for (Joker j : g.getJokerList()) {
+                b.append("J").append(j.getJokerReplacedTile());
+            }
+            b.append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    @Test
+    public void jokersCompleteTheRunsAndSetsTheyFit() {
+        Tile j = t(4, 0);
+        // Three of four cells in one colour take a joker in the gap, also at the top (10 11 _ 13);
+        // a second joker then completes another pair.
+        assertEquals("[(0,9), (0,10), (0,12)]J(0,11)", groups(t(0, 10), t(0, 11), t(0, 13), j));
+        assertEquals("[(0,5), (0,6), (0,8)]J(0,7) [(3,1), (3,2)]J(3,3)",
+                groups(t(0, 6), t(0, 7), t(0, 9), t(3, 2), t(3, 3), t(1, 12), j, j));
+        // Jokers left over: a set of three takes one for its missing colour, a run one at each end.
+        assertEquals("[(0,1), (1,1), (2,1)]J(3,1) [(3,7), (3,8), (3,9)]J(3,6)",
+                groups(t(0, 2), t(1, 2), t(2, 2), t(3, 8), t(3, 9), t(3, 10), t(1, 13), j, j));
+        assertEquals("[(3,4), (3,5), (3,6)]J(3,3)J(3,7)", groups(t(3, 5), t(3, 6), t(3, 7), t(1, 13), t(0, 1), j, j));
+    }
+
+    @Test
+    public void tilePointsCountTheTilesRunsAndSetsStillNeed() {
+        // As discardTile scores candidates: red 5 _ 7 8 and blue and yellow 10, both red 10s gone.
+        Hand hand = new Hand(new ArrayList<Tile>(Arrays.asList(t(0, 5), t(0, 7), t(0, 8), t(1, 10), t(2, 10))), OKEY);
+        DecisionMaker.calculateMatrixItemPoint(hand.getMapClone(), Arrays.asList(t(0, 10), t(0, 10)));
+        StringBuilder points = new StringBuilder();
+        for (MatrixItem item : hand.getMapClone().getMatrixItemList()) {
+            points.append(item.getPoint());
+        }
+        // Red 5 needs 6 on its right; 7 needs 6 on its left and 9 on its right; 8 needs 6 on its
+        // left. The 10s need red or black 10, and only black 10 is left.
+        assertEquals("24222", points.toString());
     }
 }

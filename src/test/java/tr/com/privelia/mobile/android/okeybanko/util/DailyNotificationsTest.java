@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.time.Duration;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import tr.com.privelia.mobile.android.okeybanko.OkeyBankoSplash;
 import tr.com.privelia.mobile.android.okeybanko.R;
@@ -27,7 +32,8 @@ public class DailyNotificationsTest {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         String[] texts = app.getResources().getStringArray(R.array.notification_list);
-        String[] scheduled = {"first", "second", "third", "fourth"};
+        // The first four are scheduled; the others are posted the same way.
+        String[] scheduled = {"first", "second", "third", "fourth", "fifth", "sixth", "seventh", "eighth", "ninth", "tenth"};
         for (int i = 0; i < scheduled.length; i++) {
             new DailyNotifications().onReceive(app,
                     new Intent(app, DailyNotifications.class).putExtra("notif_id", scheduled[i]));
@@ -48,5 +54,33 @@ public class DailyNotificationsTest {
         new DailyNotifications().onReceive(app, new Intent(app, DailyNotifications.class));
         new DailyNotifications().onReceive(app, new Intent(app, DailyNotifications.class).putExtra("other", "first"));
         assertEquals(0, shadowOf(manager).size());
+    }
+
+    @Test
+    public void theThirdReminderIsSetOnlyWhenThreeDaysOnIsAWeekend() {
+        Application app = RuntimeEnvironment.getApplication();
+        DailyNotifications.notificationUtilsInstance = new DailyNotifications(app);
+        DailyNotifications.notificationUtilsInstance.setupAllNotifications();
+        // Calendar reads the machine's clock, which Robolectric does not move: run on a Wednesday
+        // or a Thursday, this sees the alarm set; on other days, that none is.
+        Calendar sixPm = Calendar.getInstance();
+        sixPm.set(Calendar.HOUR_OF_DAY, 18);
+        sixPm.set(Calendar.MINUTE, 0);
+        sixPm.set(Calendar.SECOND, 0);
+        Calendar threeOn = Calendar.getInstance();
+        threeOn.setTimeInMillis(sixPm.getTimeInMillis() + Duration.ofDays(3).toMillis());
+        int day = threeOn.get(Calendar.DAY_OF_WEEK);
+        long third = -1;
+        for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if ("third".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("notif_id"))) {
+                third = alarm.triggerAtTime;
+            }
+        }
+        if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
+            // Six days on at 18:00; the milliseconds are those of the moment it was set.
+            assertTrue(Math.abs(sixPm.getTimeInMillis() + Duration.ofDays(6).toMillis() - third) < 1000);
+        } else {
+            assertEquals(-1, third);
+        }
     }
 }
