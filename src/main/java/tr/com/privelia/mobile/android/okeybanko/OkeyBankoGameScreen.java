@@ -1004,7 +1004,7 @@ public class OkeyBankoGameScreen extends BaseActivity implements OnTouchListener
     // scoreItemList is owned here. addScoreToPenaltyList appends to it, and closing the finish
     // overlay empties it.
     scoreItemList = new ArrayList<ScoreItem>();
-    penaltyAdapter = new PenaltyAdapter(OkeyBankoGameScreen.this, scoreItemList, 0);
+    penaltyAdapter = new PenaltyAdapter(OkeyBankoGameScreen.this, scoreItemList, PenaltyAdapter.TYPE_NORMAL);
     listViewHandPenalties.setAdapter(penaltyAdapter);
 
     addHeaderViewToScoreList();

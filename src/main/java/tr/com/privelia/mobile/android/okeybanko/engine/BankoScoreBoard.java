@@ -1,7 +1,7 @@
 package tr.com.privelia.mobile.android.okeybanko.engine;
 
 /**
- * Holds only score constants for the Banko variant; nothing in this class reads or changes them.
+ * Score constants for the Banko variant: hands in a game and the finish and face-up bonuses.
  */
 public class BankoScoreBoard {
 	public static final int maxHandCount = 5;

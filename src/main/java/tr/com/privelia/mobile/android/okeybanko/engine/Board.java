@@ -82,7 +82,7 @@ public class Board {
 				tl.add(new Tile(gl.get(i).getTileList().get(j).getColour(),gl.get(i).getTileList().get(j).getValue()));
 			}
 			for (int j=0;j<gl.get(i).getJokerList().size();j++) {
-				tl.add(new Tile(4,0));
+				tl.add(new Tile(TileSet.FALSE_JOKER, 0));
 			}
 			addEmptyTile2List(tl);
 		}
@@ -94,7 +94,7 @@ public class Board {
 				tl.add(new Tile(gl.get(j).getTileList().get(k).getColour(),gl.get(j).getTileList().get(k).getValue()));
 			}
 			for (int k=0;k<gl.get(j).getJokerList().size();k++) {
-				tl.add(new Tile(4,0));
+				tl.add(new Tile(TileSet.FALSE_JOKER, 0));
 			}
 			addEmptyTile2List(tl);
 			tileIndex+=gl.get(j).groupMemberCount()+1;
@@ -120,7 +120,7 @@ public class Board {
 			for (int j=0; j<g.getJokerList().size(); j++) {
 				// Each joker in a group removes one Tile(4,0) from lst, so this relies on
 				// Tile.equals matching by colour and value.
-				lst.remove(new Tile(4,0));
+				lst.remove(new Tile(TileSet.FALSE_JOKER, 0));
 			}
 		}
 		Collections.sort(lst, new TileComparator());

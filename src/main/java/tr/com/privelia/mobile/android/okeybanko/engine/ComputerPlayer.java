@@ -40,7 +40,7 @@ public class ComputerPlayer extends Player {
 		} 
 		Tile tileDiscarded = DecisionMaker.discardTile(getHand());
 		Tile dtl = new Tile(tileDiscarded.getColour(),tileDiscarded.getValue());
-		Tile removableTile = new Tile(4, 0);
+		Tile removableTile = new Tile(TileSet.FALSE_JOKER, 0);
 		dtl.equals(removableTile);
 		log = log+" Discard:"+dtl;
 		final int turn = getGame().getTurn();
@@ -63,7 +63,7 @@ public class ComputerPlayer extends Player {
 			if (dtl.equals(getGame().getJoker())) {
 				GeneralHelper.makeToast3(((Player)getGame().getPlayers().get(turn)).getName(), R.string.hand_finished_okey, getGameView());
 				List<Tile> groupedTiles = Board.tileList2Board(getHand().getGroupList(), getGame().getJoker());
-				if (getGame().useColorInGame && (getGame().getJoker().getColour() == 3 || getGame().getJoker().getColour() == 0))
+				if (getGame().useColorInGame && (getGame().getJoker().getColour() == TileSet.BLACK || getGame().getJoker().getColour() == TileSet.RED))
 					winningBonus*=4;
 				else
 					winningBonus*=2;
@@ -76,7 +76,7 @@ public class ComputerPlayer extends Player {
 			else {
 				GeneralHelper.makeToast3(((Player)getGame().getPlayers().get(turn)).getName(), R.string.hand_finished, getGameView());
 				List<Tile> groupedTiles = Board.tileList2Board(getHand().getGroupList(), getGame().getJoker());
-				if (getGame().useColorInGame && (getGame().getJoker().getColour() == 3 || getGame().getJoker().getColour() == 0))
+				if (getGame().useColorInGame && (getGame().getJoker().getColour() == TileSet.BLACK || getGame().getJoker().getColour() == TileSet.RED))
 					winningBonus*=2;
 				game.addFinishBonus(this, winningBonus);
 				game.addPenaltyToComputerPlayers(this, winningBonus);
@@ -212,7 +212,7 @@ public class ComputerPlayer extends Player {
 			// On any failure the hand's jokers are put back as Tile(4,0) and this player switches
 			// to dummy play for good.
 			for (int i=0;i<getHand().getJokerList().size();i++) {
-				getTileList().add(new Tile(4,0));
+				getTileList().add(new Tile(TileSet.FALSE_JOKER, 0));
 			}
 			dummy = true;
 			dummyPlay();
@@ -238,7 +238,7 @@ public class ComputerPlayer extends Player {
 			for (Tile t : getTileList()) {
 				// The first tile that is neither the joker nor a Tile(4,0) is discarded, so jokers
 				// are never thrown away.
-				if (!t.equals(getGame().getJoker()) && !t.equals(new Tile(4,0))) {
+				if (!t.equals(getGame().getJoker()) && !t.equals(new Tile(TileSet.FALSE_JOKER, 0))) {
 					discardedTile(t, true);
 					discardedTile = t;
 					break;

@@ -103,7 +103,7 @@ public class DecisionMaker {
 		
 		if(controlFaceUp){
 			// Face-up control doubles the penalty only for okey colours 0 and 3.
-			boolean controlDouble=okeyTile.getColour()==3 || okeyTile.getColour()==0;
+			boolean controlDouble=okeyTile.getColour()==TileSet.BLACK || okeyTile.getColour()==TileSet.RED;
 			if(controlDouble){
 				penaltyPoint=2;
 			}
@@ -182,10 +182,10 @@ public class DecisionMaker {
 		}//else sonu
 		
 		if(discardedTile.equals(okeyTile)){
-			return 4*penaltyPoint;
+			return DOUBLE*penaltyPoint;
 		}
 		else{
-			return 2*penaltyPoint;
+			return SINGLE*penaltyPoint;
 		}
 
 	}
@@ -428,7 +428,7 @@ public class DecisionMaker {
 					neededTileList.add(new Tile(colour,value-1));
 				}
 			}
-			else if(temp.getValue()==12){//sadece soluna bakmasi yeterlidir
+			else if(temp.getValue()==TileSet.MAX_NUMBER){//sadece soluna bakmasi yeterlidir
 				//ama hem bunun sagina , hem de asagisinin buna ihtiyaci olacak
 				if(matrix.getMatrix()[colour][0]!=null || matrix.getMatrix()[colour][11]!=null){
 					if(matrix.getMatrix()[colour][0]==null){

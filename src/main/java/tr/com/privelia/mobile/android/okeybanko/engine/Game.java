@@ -235,7 +235,7 @@ public class Game implements Serializable
 	    
 	    if(useColorInGame)
 	    {
-	    	if(getJoker().getColour() == 3 || getJoker().getColour() == 0)
+	    	if(getJoker().getColour() == TileSet.BLACK || getJoker().getColour() == TileSet.RED)
 	    	{
 	    		faceUpTilePoint = 2;
 	    	}
@@ -606,7 +606,7 @@ public class Game implements Serializable
     public boolean checkHandCount()
     {
     	boolean isFinished = false;
-    	if(handCount == 5)
+    	if(handCount == BankoScoreBoard.maxHandCount)
     	{
     		handCount = 1;
     		isFinished = true;
@@ -718,7 +718,7 @@ public class Game implements Serializable
     		// ScoreItem's natural ordering sets the order of the final table.
     		Collections.sort(scoreItemList);
     		
-    		PenaltyAdapter pa = new PenaltyAdapter(gameView, scoreItemList, 1);
+    		PenaltyAdapter pa = new PenaltyAdapter(gameView, scoreItemList, PenaltyAdapter.TYPE_DIALOG);
             listViewHandPenaltiesEndGame.setAdapter(pa);
             
             gameView.loadScoreOfLeaderBoardEndGame(getPlayers().get(getHumanPlayerTurn()).getBankoScore());
@@ -970,7 +970,7 @@ public class Game implements Serializable
 	public int addFinishBonus(Player player, int multiplication)
 	{
 		// Finish bonus is 25 per multiplier step, so a multiplier of 2 gives 50.
-		int finishBonus = 25 * multiplication;
+		int finishBonus = BankoScoreBoard.finishingBonus * multiplication;
 		ScoreItem sp = new ScoreItem(player.getName(), finishBonus, 1);
 		gameView.scoreItemList.add(sp);
 		gameView.penaltyAdapter.notifyDataSetChanged();
@@ -982,8 +982,7 @@ public class Game implements Serializable
 	
 	public int addFaceUpBonus(Player player)
 	{
-		int faceUpPointMultiplier = 10;
-		int faceUpPoint = faceUpPointMultiplier * faceUpTilePoint;
+		int faceUpPoint = BankoScoreBoard.faceUpBonus * faceUpTilePoint;
 		player.setBankoScore(player.getBankoScore() + faceUpPoint);
 		
 		return faceUpPoint;

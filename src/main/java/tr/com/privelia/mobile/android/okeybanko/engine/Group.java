@@ -122,7 +122,7 @@ public class Group implements Serializable{
 				neededTileList.add(new Tile(tileList.get(0).getColour(),tileList.get(0).getValue()-1));
 			if(tileList.get(tileList.size()-1).getValue()>0 && tileList.get(tileList.size()-1).getValue()<12)
 				neededTileList.add(new Tile(tileList.get(0).getColour(),tileList.get(tileList.size()-1).getValue()+1));
-			else if(tileList.get(tileList.size()-1).getValue()==12){
+			else if(tileList.get(tileList.size()-1).getValue()==TileSet.MAX_NUMBER){
 				neededTileList.add(new Tile(tileList.get(0).getColour(),0));	
 			}
 			

@@ -32,7 +32,7 @@ public class Tester {
 		System.out.println("Toplam ta\ufffd sayisi:" + (toplamTasListesi.size()));
 		for (int i = 0; i < toplamTasListesi.size(); i++) {
 			// Colours above 3 have no matrix row and are printed instead.
-			if (toplamTasListesi.get(i).getColour() > 3)
+			if (toplamTasListesi.get(i).getColour() > TileSet.BLACK)
 				System.out.println(toplamTasListesi.get(i));
 			else
 				newMatrix.addMatrixItem(toplamTasListesi.get(i).getColour(), toplamTasListesi.get(i).getValue(),

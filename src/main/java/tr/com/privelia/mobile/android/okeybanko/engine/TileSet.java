@@ -47,7 +47,7 @@ public class TileSet implements Serializable {
 		// colour-then-number order.
 		tileList = new ArrayList<Tile>();
 
-		for (int color = 0; color <= 3; color++) {
+		for (int color = RED; color <= BLACK; color++) {
 
 			for (int number = MIN_NUMBER; number <= MAX_NUMBER; number++) {
 
