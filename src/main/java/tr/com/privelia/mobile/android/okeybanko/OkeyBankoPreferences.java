@@ -23,10 +23,10 @@ public class OkeyBankoPreferences extends PreferenceActivity {
 		PreferenceCategory mPrefCats =(PreferenceCategory)findPreference("cat1");
 		//removing the one-time preference
 		mPrefCats.removePreference(this.getPreferenceScreen().findPreference("justOneTime"));
-		final Preference playerName =(Preference)findPreference(prefParams1);
+		final Preference playerName =findPreference(prefParams1);
 		
-		final Preference obss =(Preference)findPreference("obssPref");
-		final Preference versionInfo =(Preference)findPreference("versionInfo");
+		final Preference obss =findPreference("obssPref");
+		final Preference versionInfo =findPreference("versionInfo");
 		playerName.setTitle(preferences.getString(prefParams1, getString(R.string.defaultPlayerNameOne)));
 
 		// Restarting the activity redraws the player name title with the newly saved value; the

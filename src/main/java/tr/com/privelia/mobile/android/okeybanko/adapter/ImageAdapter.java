@@ -81,10 +81,10 @@ public class ImageAdapter extends BaseAdapter {
 			if (position == 0) {
 				imageView
 						.setLayoutParams(new AbsListView.LayoutParams(
-								(int) columnWidth, (int) (columnHeight)));
+								columnWidth, columnHeight));
 			} else {
 				imageView.setLayoutParams(new AbsListView.LayoutParams(
-						(int) columnWidth, (int) (columnHeight)));
+						columnWidth, columnHeight));
 			}
 
 		} else {

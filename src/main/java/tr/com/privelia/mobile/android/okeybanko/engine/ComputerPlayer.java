@@ -61,7 +61,7 @@ public class ComputerPlayer extends Player {
 			// give 4.
 			int winningBonus = cons;
 			if (dtl.equals(getGame().getJoker())) {
-				GeneralHelper.makeToast3(((Player)getGame().getPlayers().get(turn)).getName(), R.string.hand_finished_okey, getGameView());
+				GeneralHelper.makeToast3(getGame().getPlayers().get(turn).getName(), R.string.hand_finished_okey, getGameView());
 				List<Tile> groupedTiles = Board.tileList2Board(getHand().getGroupList(), getGame().getJoker());
 				if (getGame().useColorInGame && (getGame().getJoker().getColour() == TileSet.BLACK || getGame().getJoker().getColour() == TileSet.RED))
 					winningBonus*=4;
@@ -74,7 +74,7 @@ public class ComputerPlayer extends Player {
 				getGameView().finishScreen(groupedTiles, winningBonus);
 			}
 			else {
-				GeneralHelper.makeToast3(((Player)getGame().getPlayers().get(turn)).getName(), R.string.hand_finished, getGameView());
+				GeneralHelper.makeToast3(getGame().getPlayers().get(turn).getName(), R.string.hand_finished, getGameView());
 				List<Tile> groupedTiles = Board.tileList2Board(getHand().getGroupList(), getGame().getJoker());
 				if (getGame().useColorInGame && (getGame().getJoker().getColour() == TileSet.BLACK || getGame().getJoker().getColour() == TileSet.RED))
 					winningBonus*=2;

@@ -388,7 +388,7 @@ public class DecisionMaker {
 	}
 	public static Tile removeTileFromMatrix(Matrix matrix,Tile onceTile){
 
-		Tile removeTile=(Tile) matrix.getTileList().get(0);
+		Tile removeTile=matrix.getTileList().get(0);
 		return removeTile;
 	}
 	

@@ -137,7 +137,7 @@ public class Utility {
 			
 			for(int j=0; j<group.getTileList().size();j++){
 				// Changes the group's tiles in place. The group lists themselves keep their size.
-				Utility.replaceJoker((Tile) group.getTileList().get(j), replacedTile);
+				Utility.replaceJoker(group.getTileList().get(j), replacedTile);
 			}
 		}
 	}
