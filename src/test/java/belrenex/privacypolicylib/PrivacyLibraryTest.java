@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 23 and 24: the bundled privacy-policy button and helper. */
+/** The bundled privacy-policy button and helper. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyLibraryTest {
 

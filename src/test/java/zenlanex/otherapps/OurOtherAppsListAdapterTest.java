@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 25: the bundled other-apps list shows each app's logo and name, also in recycled rows. */
+/** The bundled other-apps list shows each app's logo and name, also in recycled rows. */
 @RunWith(RobolectricTestRunner.class)
 public class OurOtherAppsListAdapterTest {
 

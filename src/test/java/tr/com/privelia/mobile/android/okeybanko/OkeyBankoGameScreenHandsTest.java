@@ -80,7 +80,7 @@ import tr.com.privelia.mobile.android.okeybanko.util.RatePreferences;
 import tr.com.privelia.mobile.android.okeybanko.view.CustomizeDialog;
 
 /**
- * Jobs 15 to 18 and 20: finishing hands (human and computer), the end of a game, the options menu,
+ * Finishing hands (human and computer), the end of a game, the options menu,
  * the empty bank and what signing in adds. A finished rack is laid through the engine's public
  * setters (Player.setTileList and the screen's setUserBoard, as Game.dealTiles does), since a
  * dealt one is random; the finishing drop itself is a touch.

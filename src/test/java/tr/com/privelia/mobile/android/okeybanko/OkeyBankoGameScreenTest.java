@@ -58,7 +58,7 @@ import tr.com.privelia.mobile.android.okeybanko.util.TipDialog;
 import tr.com.privelia.mobile.android.okeybanko.view.TileView;
 
 /**
- * Jobs 9 to 14 and 19: the board, computer turns, the human's draw, rack and discard, the face-up
+ * The board, computer turns, the human's draw, rack and discard, the face-up
  * tile, keys and the error dialog. Moves are touches dispatched through the window at the board's
  * fixed pixel places (density 1), so onTouch gets them as the registered listeners do.
  */

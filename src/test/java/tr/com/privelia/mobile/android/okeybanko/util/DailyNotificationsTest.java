@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import tr.com.privelia.mobile.android.okeybanko.OkeyBankoSplash;
 import tr.com.privelia.mobile.android.okeybanko.R;
 
-/** Job 21: the daily reminder alarm's broadcast posts its text; a tap opens the splash. */
+/** The daily reminder alarm's broadcast posts its text; a tap opens the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 22: the manifest names the push service, and the system can create it. */
+/** The manifest names the push service, and the system can create it. */
 @RunWith(RobolectricTestRunner.class)
 public class FireBaseCloudMessagingUtilTest {
 
