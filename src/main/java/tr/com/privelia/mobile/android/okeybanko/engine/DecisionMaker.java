@@ -109,7 +109,6 @@ public class DecisionMaker {
 			}
 		}
 		
-		int tempToplam;
 		int toplam=0;
 		List<List<Tile>> handGroupList=new LinkedList<List<Tile>>();
 		List<Tile> handTileList;
@@ -146,11 +145,9 @@ public class DecisionMaker {
 		else{
 			toplam=0;
 			for(int i=0;i<groupSizeList.size();i++){
-				tempToplam=toplam;
-
 				// handClone is laid out group after group in groupSizeList order. toplam is the
 				// start of the current group, so sizes [3,4] read the ranges 0..3 and 3..7.
-				handTileList=handClone.subList(toplam, groupSizeList.get(i)+tempToplam);
+				handTileList=handClone.subList(toplam, groupSizeList.get(i)+toplam);
 				List<Tile> handTileClone=Utility.cloneList(handTileList);
 				if(controlFalseJoker){
 					Utility.replaceJoker(handTileClone, okeyTile);
