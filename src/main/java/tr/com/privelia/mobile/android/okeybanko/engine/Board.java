@@ -118,7 +118,7 @@ public class Board {
 				lst.remove(g.getTileList().get(j));
 			}
 			for (int j=0; j<g.getJokerList().size(); j++) {
-				// Each joker in a group removes one Tile(4,0) from lst, so this relies on
+				// Each joker in a group removes one false joker from lst, so this relies on
 				// Tile.equals matching by colour and value.
 				lst.remove(new Tile(TileSet.FALSE_JOKER, 0));
 			}

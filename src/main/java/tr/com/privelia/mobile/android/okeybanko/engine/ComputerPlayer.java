@@ -209,7 +209,7 @@ public class ComputerPlayer extends Player {
 				wrongHandLogged = true;
 			}
 		} catch (Exception e) {
-			// On any failure the hand's jokers are put back as Tile(4,0) and this player switches
+			// On any failure the hand's jokers are put back as false jokers and this player switches
 			// to dummy play for good.
 			for (int i=0;i<getHand().getJokerList().size();i++) {
 				getTileList().add(new Tile(TileSet.FALSE_JOKER, 0));
@@ -236,7 +236,7 @@ public class ComputerPlayer extends Player {
 			}
 
 			for (Tile t : getTileList()) {
-				// The first tile that is neither the joker nor a Tile(4,0) is discarded, so jokers
+				// The first tile that is neither the joker nor a false joker is discarded, so jokers
 				// are never thrown away.
 				if (!t.equals(getGame().getJoker()) && !t.equals(new Tile(TileSet.FALSE_JOKER, 0))) {
 					discardedTile(t, true);

@@ -385,8 +385,7 @@ public class DecisionMaker {
 	}
 	public static Tile removeTileFromMatrix(Matrix matrix,Tile onceTile){
 
-		Tile removeTile=matrix.getTileList().get(0);
-		return removeTile;
+		return matrix.getTileList().get(0);
 	}
 	
 	/**
